@@ -1,0 +1,8 @@
+package com.meldaro.sdk.firebase;
+
+public final class R
+{
+    private R()
+    {
+    }
+}
