@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Amazon Publisher Services MRAID policies.
+ */
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    CUSTOM
+}

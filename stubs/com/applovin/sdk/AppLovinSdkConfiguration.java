@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the AppLovin MAX ad SDK's configuration, handed to the initialization listener.
+ */
+package com.applovin.sdk;
+
+public class AppLovinSdkConfiguration {
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the AppLovin MAX ad SDK's start configuration: the SDK key and mediation provider.
+ */
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdkInitializationConfiguration {
+    final String sdkKey;
+    final String mediationProvider;
+
+    private AppLovinSdkInitializationConfiguration(Builder builder) {
+        sdkKey = builder.sdkKey;
+        mediationProvider = builder.mediationProvider;
+    }
+
+    public static Builder builder(String sdkKey, Context context) {
+        return new Builder(sdkKey);
+    }
+
+    public static class Builder {
+        private final String sdkKey;
+        private String mediationProvider;
+
+        private Builder(String sdkKey) {
+            this.sdkKey = sdkKey;
+        }
+
+        public Builder setMediationProvider(String mediationProvider) {
+            this.mediationProvider = mediationProvider;
+            return this;
+        }
+
+        public AppLovinSdkInitializationConfiguration build() {
+            return new AppLovinSdkInitializationConfiguration(this);
+        }
+    }
+}

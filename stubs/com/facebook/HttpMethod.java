@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook SDK's Graph request methods.
+ */
+package com.facebook;
+
+public enum HttpMethod {
+    DELETE
+}
