@@ -1,5 +1,5 @@
 /*
- * Backend that runs interstitial and reward ads through the AppLovin MAX SDK, with Amazon bids
+ * Backend for interstitial, reward and banner ads through the AppLovin MAX SDK, with Amazon bids
  * added. initalize reads unit IDs and keys from a settings JSON and creates the per-format ad
  * objects. It then passes privacy consent and app info to several network SDKs, registers with
  * Amazon, and starts the AppLovin SDK. Ad loading begins only when that SDK reports initialization
@@ -66,6 +66,10 @@ public class AppLovinMaxSDK extends ILifeCycle implements IAdvertising {
             String UnitInterAgs = maxSetting.getString("InterstitialID");
             String AmazonInterId = maxSetting.getString("Amazon_InterstitialID");
             _interstitialAds = new MaxInterstitial(UnitInterAgs, AmazonInterId, interstitialCallback);
+
+            String UnitBannerAgs = maxSetting.getString("BannerID");
+            String AmazonBannerId = maxSetting.getString("Amazon_BannerID");
+            _banner = new MaxSDKBanner(UnitBannerAgs, AmazonBannerId, bannerCallback);
 
             String gmString = "EnableGM";
 

@@ -235,7 +235,7 @@ public class MaxRewardAds implements MaxRewardedAdListener, MaxAdRevenueListener
             data.put("message", maxError.getMessage());
             data.put("adUnitIdentifier", s);
             data.put("max_ad_unit_test", _max_ad_unit_test);
-            GameActivity.instance.sendToUnityNewAdsLogger("SDK_LoadFail_Inter", new JSONObject(data).toString());
+            GameActivity.instance.sendToUnityNewAdsLogger("SDK_LoadFail_Reward", new JSONObject(data).toString());
         }
     }
 
@@ -310,7 +310,7 @@ public class MaxRewardAds implements MaxRewardedAdListener, MaxAdRevenueListener
 
             // Build ad revenue info
             final Map<String, Object> impressionData = new HashMap<>();
-            impressionData.put("AdsType", "Interstitial");
+            impressionData.put("AdsType", "Reward");
             impressionData.put("Mediation", _mediation);
             impressionData.put("AdCreativeId", adCreativeId);
             impressionData.put("AdUnitID", _adUnitId);
