@@ -45,6 +45,7 @@ public final class GameHost
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        shadowOf(launcher).clearNextStartedActivities();
         return Robolectric.buildActivity(GameActivity.class, started).setup();
     }
 

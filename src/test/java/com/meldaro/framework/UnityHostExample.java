@@ -9,6 +9,7 @@ import com.meldaro.sdk.appsflyer.adrevenue.AFAdRevenueSDK;
 import com.meldaro.sdk.firebase.FIRAdRevenueSDK;
 import com.meldaro.sdk.firebase.FirebaseSDK;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +28,20 @@ public class UnityHostExample
             + "\"SDK_ID\":\"sdk-key\",\"USER_ID\":\"player-1\",\"EnableGM\":true}";
 
     @Test
-    public void run()
+    public void run() throws Exception
     {
         ShadowLog.stream = System.out;
         GameActivity game = GameHost.launch().get();
         System.out.println("GameActivity running: " + (GameActivity.instance == game && !game.isFinishing()));
 
+        System.out.println("Country: " + game.getCountryZipCode() + ", process: " + game.getProcessName(game));
         FirebaseSDK.getInstance().initialize();
+        FirebaseSDK.getInstance().logEvent("level_start", new JSONObject("{\"level\":1}"));
         FIRAdRevenueSDK.getInstance().initialize("AppLovinMax");
         AFAdRevenueSDK.start(game.getApplication(), MediationNetwork.APPLOVIN_MAX.ordinal());
         AppsflyerSDK.getInstance().initialize("appsflyer-dev-key");
+        AppsflyerSDK.getInstance().setCustomerUserId("player-1");
+        AppsflyerSDK.getInstance().sendEvent("af_level_achieved", new JSONObject("{\"af_level\":1}"));
 
         AdvertisingProxy ads = AdvertisingProxy.getInstance();
         ads.initialize(MAX_SETTINGS, "AppLovinMax");
