@@ -1,7 +1,7 @@
 /*
- * Stand-in for the AppLovin MAX banner view (ad services are not rebuilt): a real view that shows a
- * placeholder banner. A load fills it (or fails for an empty ad unit id) on the main looper, and
- * revenue is paid when it loads or is shown while visible.
+ * Stand-in for the AppLovin MAX banner view (ad services are not rebuilt): a real view, a plain grey
+ * strip, that loads a placeholder banner (see PlaceholderAd). Revenue is paid when the banner loads
+ * or is shown while visible.
  */
 package com.applovin.mediation.ads;
 
@@ -10,43 +10,34 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
-    private final String adUnitId;
-    private final Map<String, Object> localExtraParameters = new HashMap<>();
-    private MaxAdViewAdListener listener;
-    private MaxAdRevenueListener revenueListener;
-    private MaxAd loadedAd;
+    private final PlaceholderAd banner;
 
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
-        this.adUnitId = adUnitId;
+        banner = new PlaceholderAd(adUnitId) {
+        };
         setBackgroundColor(Color.DKGRAY);
     }
 
     public void setListener(MaxAdViewAdListener listener) {
-        this.listener = listener;
+        banner.setListener(listener);
     }
 
     public void setRevenueListener(MaxAdRevenueListener revenueListener) {
-        this.revenueListener = revenueListener;
+        banner.setRevenueListener(revenueListener);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
+        banner.setLocalExtraParameter(key, value);
     }
 
     public void loadAd() {
-        PlaceholderAd.load(adUnitId, listener, ad -> {
-            loadedAd = ad;
-            PlaceholderAd.MAIN.post(this::payRevenueIfVisible);
-        });
+        banner.loadAd();
+        PlaceholderAd.MAIN.post(this::payRevenueIfVisible);
     }
 
     @Override
@@ -56,8 +47,8 @@ public class MaxAdView extends FrameLayout {
     }
 
     private void payRevenueIfVisible() {
-        if (loadedAd != null && getVisibility() == View.VISIBLE && revenueListener != null) {
-            revenueListener.onAdRevenuePaid(loadedAd);
+        if (banner.isReady() && getVisibility() == View.VISIBLE && banner.revenueListener != null) {
+            banner.revenueListener.onAdRevenuePaid(banner.loadedAd);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in part shared by the AppLovin MAX full-screen ads (ad services are not rebuilt): a load
- * fills a placeholder ad, or fails for an empty ad unit id, and a show runs display, revenue paid,
- * the reward hook and hidden; every callback arrives on the main looper, as the real SDK's do.
+ * Stand-in part shared by the AppLovin MAX ads (ad services are not rebuilt): a load fills a
+ * placeholder ad, or fails for an empty ad unit id, and a show runs display, revenue paid, the
+ * reward hook and hidden; every callback arrives on the main looper, as the real SDK's do.
  */
 package com.applovin.mediation.ads;
 
@@ -15,37 +15,19 @@ import com.applovin.mediation.MaxError;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 abstract class PlaceholderAd {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static int creativeCount;
 
-    final String adUnitId;
-    final Map<String, Object> localExtraParameters = new HashMap<>();
+    private final String adUnitId;
+    private final Map<String, Object> localExtraParameters = new HashMap<>();
     MaxAdListener listener;
     MaxAdRevenueListener revenueListener;
-    private MaxAd loadedAd;
+    MaxAd loadedAd;
 
     PlaceholderAd(String adUnitId) {
         this.adUnitId = adUnitId;
-    }
-
-    /**
-     * Runs the load and hands the ad that filled, or null for none, to the loaded callback.
-     */
-    static void load(String adUnitId, MaxAdListener listener, Consumer<MaxAd> loaded) {
-        MAIN.post(() -> {
-            if (adUnitId == null || adUnitId.isEmpty()) {
-                loaded.accept(null);
-                listener.onAdLoadFailed(adUnitId, new MaxError("No fill: empty ad unit id"));
-                return;
-            }
-            // A placeholder earns nothing, so its revenue is exactly zero.
-            MaxAd ad = new MaxAd("AppLovin", "placeholder-" + (++creativeCount), 0.0, "exact");
-            loaded.accept(ad);
-            listener.onAdLoaded(ad);
-        });
     }
 
     public void setListener(MaxAdListener listener) {
@@ -61,7 +43,16 @@ abstract class PlaceholderAd {
     }
 
     public void loadAd() {
-        load(adUnitId, listener, ad -> loadedAd = ad);
+        MAIN.post(() -> {
+            if (adUnitId == null || adUnitId.isEmpty()) {
+                loadedAd = null;
+                listener.onAdLoadFailed(adUnitId, new MaxError("No fill: empty ad unit id"));
+                return;
+            }
+            // A placeholder earns nothing, so its revenue is exactly zero.
+            loadedAd = new MaxAd("AppLovin", "placeholder-" + (++creativeCount), 0.0, "exact");
+            listener.onAdLoaded(loadedAd);
+        });
     }
 
     public boolean isReady() {

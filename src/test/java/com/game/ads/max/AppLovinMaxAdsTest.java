@@ -61,22 +61,27 @@ public class AppLovinMaxAdsTest
         assertTrue(AdvertisingProxy.getInstance().isReadyInterstitial());
     }
 
+    /** Checks that Unity got show, impression and a successful close in that order, then a new load. */
+    private static String assertShownClosedAndLoadedAgain(String format, String placement)
+    {
+        String received = GameHost.unityMessages();
+        int show = received.indexOf("On" + format + "Show: impression");
+        int impression = received.indexOf("On" + format + "Impression: {", show);
+        int close = received.indexOf("On" + format + "Close: {", impression);
+        assertTrue(show > 0 && impression > 0 && close > 0);
+        String closeInfo = received.substring(close, received.indexOf('\n', close));
+        assertTrue(closeInfo.contains("\"Status\":\"succ\"") && closeInfo.contains("\"Placement\":\"" + placement + "\""));
+        assertEquals(2, count(received, "On" + format + "Loaded"));
+        return received.substring(impression);
+    }
+
     @Test
     public void rewardedAdShowsPaysClosesWithSuccessAndLoadsAgain()
     {
         proxy.initialize(SETTINGS + "}", "AppLovinMax");
         GameHost.unityMessages();
         proxy.showRewardAds("level_end");
-        String received = GameHost.unityMessages();
-
-        int show = received.indexOf("OnRewardAdShow: impression");
-        int impression = received.indexOf("OnRewardAdImpression: {", show);
-        int close = received.indexOf("OnRewardAdClose: {", impression);
-        assertTrue(show > 0 && impression > 0 && close > 0);
-        assertTrue(received.substring(impression).contains("\"AdsType\":\"Reward\""));
-        String closeInfo = received.substring(close, received.indexOf('\n', close));
-        assertTrue(closeInfo.contains("\"Status\":\"succ\"") && closeInfo.contains("\"Placement\":\"level_end\""));
-        assertEquals(2, count(received, "OnRewardAdLoaded"));
+        assertTrue(assertShownClosedAndLoadedAgain("RewardAd", "level_end").contains("\"AdsType\":\"Reward\""));
         assertTrue(proxy.isReadyRewardAd());
     }
 
@@ -86,15 +91,7 @@ public class AppLovinMaxAdsTest
         proxy.initialize(SETTINGS + "}", "AppLovinMax");
         GameHost.unityMessages();
         proxy.showInterstitialAds("level_start");
-        String received = GameHost.unityMessages();
-
-        int show = received.indexOf("OnInterstitialAdShow: impression");
-        int impression = received.indexOf("OnInterstitialAdImpression: {", show);
-        int close = received.indexOf("OnInterstitialAdClose: {", impression);
-        assertTrue(show > 0 && impression > 0 && close > 0);
-        String closeInfo = received.substring(close, received.indexOf('\n', close));
-        assertTrue(closeInfo.contains("\"Status\":\"succ\"") && closeInfo.contains("\"Placement\":\"level_start\""));
-        assertEquals(2, count(received, "OnInterstitialAdLoaded"));
+        assertShownClosedAndLoadedAgain("InterstitialAd", "level_start");
         assertTrue(proxy.isReadyInterstitial());
     }
 
