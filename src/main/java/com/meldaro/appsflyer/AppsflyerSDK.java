@@ -82,11 +82,11 @@ public class AppsflyerSDK implements AppsFlyerConversionListener
     }
 
     @Override
-    public void onConversionDataFail(String s)
+    public void onConversionDataFail(String error)
     {
         try
         {
-            UnityPlayer.UnitySendMessage("AppsflyerSDK", "OnConversionDataFail", s);
+            UnityPlayer.UnitySendMessage("AppsflyerSDK", "OnConversionDataFail", error);
         }
         catch (Exception e)
         {
@@ -108,13 +108,13 @@ public class AppsflyerSDK implements AppsFlyerConversionListener
     }
 
     @Override
-    public void onAttributionFailure(String s)
+    public void onAttributionFailure(String error)
     {
         try
         {
             // The Unity method here is OnAppOpenAttributionFailure, not a name matching this
             // callback.
-            UnityPlayer.UnitySendMessage("AppsflyerSDK", "OnAppOpenAttributionFailure", s);
+            UnityPlayer.UnitySendMessage("AppsflyerSDK", "OnAppOpenAttributionFailure", error);
         }
         catch (Exception e)
         {

@@ -59,17 +59,17 @@ public class AppLovinMaxSDK extends ILifeCycle implements IAdvertising {
             // "Amazon_InterstitialID" the reward object exists, but the interstitial stays null
             // and the SDK is never initialized, so nothing loads.
             JSONObject maxSetting = new JSONObject(eventMax);
-            String UnitRewardAgs = maxSetting.getString("RewardUnitID");
+            String RewardUnitId = maxSetting.getString("RewardUnitID");
             String AmazonRewardId = maxSetting.getString("Amazon_RewardUnitID");
-            _rewardAds = new MaxRewardAds(UnitRewardAgs, AmazonRewardId, rewardCallback);
+            _rewardAds = new MaxRewardAds(RewardUnitId, AmazonRewardId, rewardCallback);
 
-            String UnitInterAgs = maxSetting.getString("InterstitialID");
+            String InterUnitId = maxSetting.getString("InterstitialID");
             String AmazonInterId = maxSetting.getString("Amazon_InterstitialID");
-            _interstitialAds = new MaxInterstitial(UnitInterAgs, AmazonInterId, interstitialCallback);
+            _interstitialAds = new MaxInterstitial(InterUnitId, AmazonInterId, interstitialCallback);
 
-            String UnitBannerAgs = maxSetting.getString("BannerID");
+            String BannerUnitId = maxSetting.getString("BannerID");
             String AmazonBannerId = maxSetting.getString("Amazon_BannerID");
-            _banner = new MaxSDKBanner(UnitBannerAgs, AmazonBannerId, bannerCallback);
+            _banner = new MaxSDKBanner(BannerUnitId, AmazonBannerId, bannerCallback);
 
             String gmString = "EnableGM";
 

@@ -107,8 +107,8 @@ class MaxInterstitial implements MaxAdListener, MaxAdRevenueListener {
         try {
             if (_isLoading) return; //it is loading
             // _max_ad_unit_test is filled only by getAdsInfo, so the first request logs "empty".
-            String ids = (_max_ad_unit_test == null) ? "empty" : _max_ad_unit_test;
-            GameActivity.instance.sendToUnityNewAdsLogger("SDK_Request_Inter", ids);
+            String testName = (_max_ad_unit_test == null) ? "empty" : _max_ad_unit_test;
+            GameActivity.instance.sendToUnityNewAdsLogger("SDK_Request_Inter", testName);
 
             _mediation = "interstitial-null";
             // Set before loadAd; if loadAd throws, the catch clears it so later loads are not
@@ -256,15 +256,15 @@ class MaxInterstitial implements MaxAdListener, MaxAdRevenueListener {
 
     private Map<String, Object> getAdsInfo(MaxAd ad) {
         try {
-            String c = ad.getCreativeId();
+            String creativeId = ad.getCreativeId();
             // A missing creative ID becomes "undefined", so the key is never null in the JSON.
-            String ce = (c == null) ? "undefined" : c;
+            String adCreativeId = (creativeId == null) ? "undefined" : creativeId;
 
             //send data
             Map<String, Object> collectData = new HashMap<>();
             collectData.put("AdsType", "Interstitial");
             collectData.put("Mediation", _mediation);
-            collectData.put("AdCreativeId", ce);
+            collectData.put("AdCreativeId", adCreativeId);
             collectData.put("AdUnitID", _adUnitId);
             collectData.put("Value", ad.getRevenue());
             collectData.put("Precision", ad.getRevenuePrecision());

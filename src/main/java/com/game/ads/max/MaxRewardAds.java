@@ -139,8 +139,8 @@ public class MaxRewardAds implements MaxRewardedAdListener, MaxAdRevenueListener
                 return;
             }
 
-            String mediation = _max_ad_unit_test == null ? "empty" : _max_ad_unit_test;
-            GameActivity.instance.sendToUnityNewAdsLogger("SDK_Request_Reward", mediation);
+            String testName = _max_ad_unit_test == null ? "empty" : _max_ad_unit_test;
+            GameActivity.instance.sendToUnityNewAdsLogger("SDK_Request_Reward", testName);
 
             _mediation = "reward-null";
             _isLoading = true;
@@ -217,7 +217,7 @@ public class MaxRewardAds implements MaxRewardedAdListener, MaxAdRevenueListener
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         Log.d(TAG, "onAdLoadFailed: ");
 
         _isLoading = false;
@@ -233,7 +233,7 @@ public class MaxRewardAds implements MaxRewardedAdListener, MaxAdRevenueListener
         if (maxError != null) {
             Map<String, String> data = new HashMap<>();
             data.put("message", maxError.getMessage());
-            data.put("adUnitIdentifier", s);
+            data.put("adUnitIdentifier", adUnitId);
             data.put("max_ad_unit_test", _max_ad_unit_test);
             GameActivity.instance.sendToUnityNewAdsLogger("SDK_LoadFail_Reward", new JSONObject(data).toString());
         }

@@ -210,7 +210,7 @@ class MaxSDKBanner implements MaxAdViewAdListener, MaxAdRevenueListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         Log.d(TAG, "onAdLoadFailed: " + maxError.toString());
         // Marking the banner destroyed lets the next show-triggered or external load call try
         // again.
