@@ -325,9 +325,7 @@ public class GameActivity extends UnityPlayerActivity
      */
     public String getCountryZipCode()
     {
-        String CountryZipCode = "";
-        CountryZipCode = this.getResources().getConfiguration().locale.getCountry();
-        return CountryZipCode;
+        return this.getResources().getConfiguration().locale.getCountry();
     }
     
     /**

@@ -71,11 +71,9 @@ public class AppLovinMaxSDK extends ILifeCycle implements IAdvertising {
             String AmazonBannerId = maxSetting.getString("Amazon_BannerID");
             _banner = new MaxSDKBanner(BannerUnitId, AmazonBannerId, bannerCallback);
 
-            String gmString = "EnableGM";
-
             // Only the key's presence counts; any value, even false, turns on verbose logging and
             // the mediation debugger.
-            _enableGM = maxSetting.has(gmString);
+            _enableGM = maxSetting.has("EnableGM");
 
             //--- set up privacy
             doGDPR();

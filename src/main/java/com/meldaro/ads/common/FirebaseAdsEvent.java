@@ -134,8 +134,7 @@ class FirebaseAdsEvent
 		{
 			return 0.0f;
 		}
-		float value = localData.getFloat(key, 0.0f);
-		return value;
+		return localData.getFloat(key, 0.0f);
 	}
 
 	/**

@@ -109,9 +109,9 @@ public class FirebaseSDK {
             Bundle params = new Bundle();
             // A null data object throws inside the try block and the exception is printed, so no
             // event is logged.
-            Iterator iter = data.keys();
+            Iterator<String> iter = data.keys();
             while (iter.hasNext()) {
-                String key = (String) iter.next();
+                String key = iter.next();
                 setBundleValue(params, key, data.get(key));
             }
             mFirebaseAnalytics.logEvent(eventName, params);

@@ -17,7 +17,6 @@ import com.meldaro.sdk.framework.IDispatchEvent;
 
 import java.util.Currency;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +38,7 @@ public class AFAdRevenueSDK
             String adsType = jsonObject.getString("AdsType");
             String placement = jsonObject.getString("Placement");
 
-            Map<String, String> eventDataMap = new HashMap<>();
+            HashMap<String, String> eventDataMap = new HashMap<>();
             eventDataMap.put("AdsType", adsType);
             eventDataMap.put("Mediation", mediation);
             eventDataMap.put("AdUnit", adCreativeId);
@@ -56,7 +55,7 @@ public class AFAdRevenueSDK
             eventDataMap.put("ad_type", adsType);
             eventDataMap.put("placement", placement);
 
-            logAdRevenue(mediation, currencyCode, value, (HashMap<String, String>) eventDataMap);
+            logAdRevenue(mediation, currencyCode, value, eventDataMap);
         } catch (JSONException e) {
             e.printStackTrace();
         }
