@@ -57,6 +57,7 @@ public class GameActivity extends UnityPlayerActivity
     private CallbackManager mCallbackManager = null;
     private GoogleSignInClient mGoogleSignInClient = null;
     private LoginButton loginButton=null;
+    private static final int RC_SIGN_IN = 999;//共享
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -253,9 +254,6 @@ public class GameActivity extends UnityPlayerActivity
                                                              .build();
             mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
         }
-        // Must equal the 999 checked in onActivityResult, or the result falls through to the
-        // Facebook and LifeCycle branch.
-        final int  RC_SIGN_IN = 999;//共享
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         safedk_GameActivity_startActivityForResult_353fce143d0fb65c688e5cd127527623(this, signInIntent, RC_SIGN_IN);
     }
@@ -289,7 +287,7 @@ public class GameActivity extends UnityPlayerActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Google sign-in result; on an ApiException Unity gets login|fail|google with no reason
         // attached.
-        if (requestCode == 999)
+        if (requestCode == RC_SIGN_IN)
         {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try
